@@ -131,16 +131,10 @@ public class LocalUtil {
     }
 
     /**
-     * CP:getEventByDate function returns the cursor of events on the given date, queried from EventContentProvider by event_date.
-     * Each row is read from the cursor by column name and logged.
-     * Returns null when nothing matches.
-     *
-     * @param year  CP: year of type whole number
-     * @param month CP: month of type whole number
-     * @param day   CP: day of type whole number
-     * @throws ParseException
+     * The event_date value stored for a day: UtilClass.createDB stores it and getEventByDate
+     * matches it, so both must compute it here.
      */
-    public static Cursor getEventByDate(int year, int month, int day) throws ParseException {
+    static long getDateInMillis(int year, int month, int day) throws ParseException {
 
         // month is taken as 1 to 12 to fit "MM". A caller holding a zero-based Calendar month must
         // add 1 first. Unpadded day and month values still parse against "dd" and "MM".
@@ -159,7 +153,22 @@ public class LocalUtil {
 
         // event_date is matched as text against this exact millisecond value. Rows match only if
         // they store the same number, built with the same zone and zeroed time fields.
-        long selectDate = cal.getTimeInMillis();
+        return cal.getTimeInMillis();
+    }
+
+    /**
+     * CP:getEventByDate function returns the cursor of events on the given date, queried from EventContentProvider by event_date.
+     * Each row is read from the cursor by column name and logged.
+     * Returns null when nothing matches.
+     *
+     * @param year  CP: year of type whole number
+     * @param month CP: month of type whole number
+     * @param day   CP: day of type whole number
+     * @throws ParseException
+     */
+    public static Cursor getEventByDate(int year, int month, int day) throws ParseException {
+
+        long selectDate = getDateInMillis(year, month, day);
 
 
         Cursor c = null;
