@@ -78,7 +78,7 @@ public class ItemDetails extends AppCompatActivity {
                 eventID = c.getString(4);
                 // Column 5 is event_bookmark, column 6 is event_imgsrc
                 ev = new Events(c.getLong(0), c.getString(1), c.getString(2), c.getString(3),
-                        c.getString(4), c.getString(6), c.getString(5));
+                        c.getString(4), c.getString(5), c.getString(6));
 
             } while (c.moveToNext());
 
