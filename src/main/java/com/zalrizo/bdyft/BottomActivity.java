@@ -17,11 +17,14 @@ public class BottomActivity extends Fragment implements View.OnClickListener {
   int mposition;
 
   /**
-   * Fragments restored by the system go through the no-argument constructor, so mposition is then
-   * 0 and the page shows "Record".
+   * Fragments restored by the system go through the no-argument constructor, so the position is
+   * also kept in the arguments, which the system restores with the fragment.
    */
   public BottomActivity(int postion) {
     mposition = postion;
+    Bundle args = new Bundle();
+    args.putInt("position", postion);
+    setArguments(args);
   }
 
   public BottomActivity() {
@@ -31,6 +34,7 @@ public class BottomActivity extends Fragment implements View.OnClickListener {
 
   public View onCreateView(LayoutInflater inflater, ViewGroup container,
                            Bundle savedInstanceState) {
+    if (getArguments() != null) mposition = getArguments().getInt("position");
     ViewGroup rootView = (ViewGroup) inflater.inflate(
         R.layout.fragment_foo, container, false);
 

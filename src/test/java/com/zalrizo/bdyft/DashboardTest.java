@@ -15,6 +15,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.drawable.ColorDrawable;
 import android.provider.CalendarContract;
+import android.support.v4.app.Fragment;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
@@ -146,6 +147,26 @@ public class DashboardTest extends AppTestBase {
 
         withText(dashboard.calendarView, CheckedTextView.class, "15").performClick();
         assertNull(shadowOf(dashboard).getNextStartedActivity());
+
+    }
+
+    @Test
+    public void pagesRestoredOnRecreateKeepTheirCategory() {
+        pager().setCurrentItem(3, false);
+        idle();
+        dashboardController.recreate();
+        dashboard = dashboardController.get();
+        View restored = null;
+        for (Fragment f : dashboard.getSupportFragmentManager().getFragments()) {
+            if (f instanceof BottomActivity && f.getView().getParent() instanceof ViewPager) {
+                View label = withText(f.getView(), TextView.class, "Nuskhe Totke");
+                restored = label != null ? label : restored;
+            }
+        }
+        assertNotNull(restored);
+        shadowOf(dashboard).clearNextStartedActivities();
+        restored.performClick();
+        assertEquals("Nuskhe Totke", shadowOf(dashboard).getNextStartedActivity().getStringExtra("Event"));
     }
 
     @Test
