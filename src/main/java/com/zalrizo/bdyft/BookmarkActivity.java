@@ -62,6 +62,7 @@ public class BookmarkActivity extends AppCompatActivity {
           items.add(ev);
         } while (cr.moveToNext());
       }
+      cr.close();
     } else {
       System.out.println("UTSAV Cursor is NULL");
     }

@@ -290,6 +290,7 @@ public class DashboardActivity extends AppCompatActivity implements OnDateSelect
           if (calender_AccountName.equals(MY_ACCOUNT_NAME)) calender_isexist = true;
         } while (calCursor.moveToNext());
       }
+      calCursor.close();
 
       if (!calender_isexist) {
         //Create calender
@@ -368,6 +369,7 @@ public class DashboardActivity extends AppCompatActivity implements OnDateSelect
     // DateShowActivity opens only when the lookup returned a cursor. A ParseException leaves it
     // null, and nothing opens.
     if (cr != null) {
+      cr.close();
       System.out.println("has return some value");
       Intent intent = new Intent(getContext(), DateShowActivity.class);
 

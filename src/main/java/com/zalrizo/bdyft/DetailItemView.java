@@ -85,6 +85,7 @@ public class DetailItemView extends AppCompatActivity {
                 }while(cursor.moveToNext());
 
             }
+            cursor.close();
         }
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.single_toolbar);

@@ -60,6 +60,7 @@ public class  EventShowActivity extends AppCompatActivity{
                     items.add(new Events(cursor.getInt(0),cursor.getString(1),cursor.getString(2),cursor.getString(3),cursor.getString(4),cursor.getString(5),cursor.getString(6)));
                 } while (cursor.moveToNext());
             }
+            cursor.close();
         }
         // The adapter is set even when no rows matched.
         mAdapter = new MyAdapter(items);

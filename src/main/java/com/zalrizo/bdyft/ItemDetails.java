@@ -81,6 +81,7 @@ public class ItemDetails extends AppCompatActivity {
                         c.getString(4), c.getString(5), c.getString(6));
 
             } while (c.moveToNext());
+            c.close();
 
         }
 

@@ -46,6 +46,7 @@ public class LocalUtil {
             // No match gives null rather than an empty cursor, so callers must treat null as
             // "nothing found".
             if (c != null && !c.moveToFirst()) {
+                c.close();
                 return null;
             }
 
@@ -186,6 +187,7 @@ public class LocalUtil {
                     null);
 
             if (c != null && !c.moveToFirst()) {
+                c.close();
                 return null;
             }
 
@@ -242,6 +244,7 @@ public class LocalUtil {
                     null);
 
             if (c != null && !c.moveToFirst()) {
+                c.close();
                 return null;
             }
 
