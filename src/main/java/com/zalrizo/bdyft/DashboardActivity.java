@@ -317,7 +317,7 @@ public class DashboardActivity extends AppCompatActivity implements OnDateSelect
 
     Uri.Builder builder = CalendarContract.Calendars.CONTENT_URI.buildUpon();
     builder.appendQueryParameter(
-        CalendarContract.Calendars.ACCOUNT_NAME, "com.test.android");
+        CalendarContract.Calendars.ACCOUNT_NAME, MY_ACCOUNT_NAME);
     builder.appendQueryParameter(
         CalendarContract.Calendars.ACCOUNT_TYPE, CalendarContract.ACCOUNT_TYPE_LOCAL);
     // Calendars can only be inserted through a URI marked as a sync adapter call that carries the
