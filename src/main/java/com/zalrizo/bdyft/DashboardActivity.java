@@ -63,17 +63,18 @@ public class DashboardActivity extends AppCompatActivity implements OnDateSelect
   @Override
   protected void onCreate(Bundle savedInstanceState) {
     // Read before super.onCreate so a night mode set here applies when the delegate creates the
-    // views. When a preference exists, only isChecked and mMode change, and the delegate keeps the
-    // default mode last set in this process.
+    // views. A stored preference sets the delegate's default mode as well as isChecked and mMode.
     SharedPreferences prefs = getSharedPreferences(MY_PREFS_NIGHT, MODE_PRIVATE);
     String restoredText = prefs.getString("mode", null);
 
     if (restoredText != null) {
       String name = prefs.getString("mode", "No name defined");//"No name defined" is the default value.
       if (name.equalsIgnoreCase("night")) {
+        AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES);
         mMode = "night";
         isChecked = true;
       } else {
+        AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
         isChecked = false;
         mMode = "day";
       }
