@@ -42,7 +42,7 @@ public class DashboardActivity extends AppCompatActivity implements OnDateSelect
 
   private static String mMode = "day";
 
-  private static final int MY_PERMISSIONS_REQUEST_READ_CONTACTS = 1;
+  private static final int MY_PERMISSIONS_REQUEST_READ_CALENDAR = 1;
   private String MY_ACCOUNT_NAME = "TestCalender";
   private boolean calender_isexist = false;
   private boolean isChecked = false;
@@ -97,7 +97,7 @@ public class DashboardActivity extends AppCompatActivity implements OnDateSelect
     items = new ArrayList<>();
 
     // The BottomActivity added here has position 0. BottomFragment is added to the same container
-    // after it at line 488.
+    // after it, at the end of onCreate.
     ft.replace(R.id.bottom_section, new BottomActivity());
     ft.commit();
 
@@ -270,7 +270,7 @@ public class DashboardActivity extends AppCompatActivity implements OnDateSelect
 
         ActivityCompat.requestPermissions(this,
             new String[]{android.Manifest.permission.READ_CALENDAR},
-            MY_PERMISSIONS_REQUEST_READ_CONTACTS);
+            MY_PERMISSIONS_REQUEST_READ_CALENDAR);
       }
       System.out.println(" permisioon is not proper");
     } else {
@@ -334,7 +334,7 @@ public class DashboardActivity extends AppCompatActivity implements OnDateSelect
     System.out.println("hiii");
     // Nothing is done on a grant. The calendar check runs again on the next onResume.
     switch (requestCode) {
-      case MY_PERMISSIONS_REQUEST_READ_CONTACTS: {
+      case MY_PERMISSIONS_REQUEST_READ_CALENDAR: {
         // If request is cancelled, the result arrays are empty.
         if (grantResults.length > 0
             && grantResults[0] == PackageManager.PERMISSION_GRANTED) {

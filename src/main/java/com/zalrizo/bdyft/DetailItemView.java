@@ -122,11 +122,11 @@ public class DetailItemView extends AppCompatActivity {
           isReminderSet =   UtilClass.isAlarmset(events.getEventID());
         }
 
-        String test = events.getBookmarkStatus();
-        if (test != null) {
+        String bookmarkStatus = events.getBookmarkStatus();
+        if (bookmarkStatus != null) {
             // Status strings are written as "Selected" and "Unselected" by addBookmark and
             // deleteBookmark.
-            isBookMarked = events.getBookmarkStatus().equalsIgnoreCase("Selected");
+            isBookMarked = bookmarkStatus.equalsIgnoreCase("Selected");
         }
 
         // Check that the activity is using the layout version with
@@ -208,10 +208,10 @@ public class DetailItemView extends AppCompatActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        SharedPreferences t = this.getSharedPreferences("Night", Context.MODE_PRIVATE);
-        String y = t.getString("mode", null);
-        if (y != null) {
-            String name = t.getString("mode", "No name defined");//"No name defined" is the default value.
+        SharedPreferences prefs = this.getSharedPreferences("Night", Context.MODE_PRIVATE);
+        String restoredText = prefs.getString("mode", null);
+        if (restoredText != null) {
+            String name = prefs.getString("mode", "No name defined");//"No name defined" is the default value.
             isChecked = name.equalsIgnoreCase("night");
 
             System.out.println("Mode : " + name);

@@ -108,13 +108,13 @@ public class ItemDetails extends AppCompatActivity {
 
         // The bookmark is stored as the text "Selected" or "Unselected". A null value leaves
         // isBookMarked false.
-        String test = ev.getBookmarkStatus();
-        if (test != null) {
-            if (test.equalsIgnoreCase("Selected")) {
+        String bookmarkStatus = ev.getBookmarkStatus();
+        if (bookmarkStatus != null) {
+            if (bookmarkStatus.equalsIgnoreCase("Selected")) {
                 System.out.println("CP: bookmark is true");
                 isBookMarked = true;
             } else {
-                System.out.println("CP: bookmark is true");
+                System.out.println("CP: bookmark is false");
                 isBookMarked = false;
             }
         }
