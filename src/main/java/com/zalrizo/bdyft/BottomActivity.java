@@ -45,40 +45,31 @@ public class BottomActivity extends Fragment implements View.OnClickListener {
     // shows "Jadi Buti".
     switch (mposition) {
       case 0:
-        ((TextView) rootView.findViewById(R.id.textView1))
-            .setText("Record");
+        textView.setText("Record");
         break;
       case 1:
-        ((TextView) rootView.findViewById(R.id.textView1))
-            .setText("Short Formula");
+        textView.setText("Short Formula");
         break;
       case 2:
-        ((TextView) rootView.findViewById(R.id.textView1))
-            .setText("Gym Guide");
+        textView.setText("Gym Guide");
         break;
       case 3:
-        ((TextView) rootView.findViewById(R.id.textView1))
-            .setText("Nuskhe Totke");
+        textView.setText("Nuskhe Totke");
         break;
       case 4:
-        ((TextView) rootView.findViewById(R.id.textView1))
-            .setText("Height");
+        textView.setText("Height");
         break;
       case 5:
-        ((TextView) rootView.findViewById(R.id.textView1))
-            .setText("Brain");
+        textView.setText("Brain");
         break;
       case 6:
-        ((TextView) rootView.findViewById(R.id.textView1))
-            .setText("Hair");
+        textView.setText("Hair");
         break;
       case 7:
-        ((TextView) rootView.findViewById(R.id.textView1))
-            .setText("Gora Hona");
+        textView.setText("Gora Hona");
         break;
       default:
-        ((TextView) rootView.findViewById(R.id.textView1))
-            .setText("Jadi Buti");
+        textView.setText("Jadi Buti");
     }
 
     return rootView;

@@ -199,9 +199,7 @@ public class DashboardActivity extends AppCompatActivity implements OnDateSelect
     if (id == R.id.action_settings) {
       return true;
     } else if (id == R.id.action_datepicker) {
-      new SimpleDateFormat("yyyy-MM-dd");
-      Date dateobj = new Date();
-      calendarView.setCurrentDate(dateobj);
+      calendarView.setCurrentDate(new Date());
       return true;
     } else if (id == R.id.checkable_menu) {
       // isChecked() still holds the old state, so the new state is its inverse. commit writes

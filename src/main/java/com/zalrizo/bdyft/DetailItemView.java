@@ -100,9 +100,8 @@ public class DetailItemView extends AppCompatActivity {
         // initView reads events, so it must run after the cursor has been read.
         initView();
 
-        AdView mAdView;
         // Look up the AdView as a resource and load a request.
-        mAdView = (AdView) findViewById(R.id.adView);
+        AdView mAdView = (AdView) findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder()
                 .addTestDevice("B75AB78BDC1A2AEFCF3C50EE7ED85661")
                 .build();
@@ -221,7 +220,6 @@ public class DetailItemView extends AppCompatActivity {
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
 
-        boolean retValue;
         switch (item.getItemId()) {
 
             case android.R.id.home:
@@ -238,16 +236,14 @@ public class DetailItemView extends AppCompatActivity {
                 if (isChecked) {
 
                     AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES);
-                    SharedPreferences t = this.getSharedPreferences("Night", Context.MODE_PRIVATE);
-                    SharedPreferences.Editor editor = t.edit();
+                    SharedPreferences.Editor editor = getSharedPreferences("Night", Context.MODE_PRIVATE).edit();
                     editor.putString("mode", "night");
                     editor.commit();
                     recreate();
                 } else {
 
                     AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
-                    SharedPreferences t = this.getSharedPreferences("Night", Context.MODE_PRIVATE);
-                    SharedPreferences.Editor editor = t.edit();
+                    SharedPreferences.Editor editor = getSharedPreferences("Night", Context.MODE_PRIVATE).edit();
                     editor.putString("mode", "day");
                     editor.commit();
                     recreate();
@@ -305,9 +301,7 @@ public class DetailItemView extends AppCompatActivity {
         }
         // Every case except home also falls through to super.onOptionsItemSelected, and its result
         // is returned.
-        retValue = super.onOptionsItemSelected(item);
-
-        return retValue;
+        return super.onOptionsItemSelected(item);
     }
 
     @Override
@@ -374,8 +368,7 @@ public class DetailItemView extends AppCompatActivity {
             // nothing is shared.
             if (drawable instanceof BitmapDrawable) {
 
-                Bitmap bmp = ((BitmapDrawable) getResources().getDrawable(imageResource)).getBitmap();
-                bmpUri = null;
+                Bitmap bmp = ((BitmapDrawable) drawable).getBitmap();
 
                 try {
                     // The timestamp gives every share its own file in the app's external Pictures
@@ -429,8 +422,7 @@ public class DetailItemView extends AppCompatActivity {
 
             System.out.println("CP: First call to addReminder ");
 
-            long eventIds = UtilClass.addEventForReminder(events);
-            eventID = Long.toString(eventIds);
+            eventID = Long.toString(UtilClass.addEventForReminder(events));
 
             //******************* Code to update Table *******************************//
             ContentValues cv = new ContentValues();

@@ -91,7 +91,7 @@ public class ItemDetails extends AppCompatActivity {
 
         System.out.println("CP: events.bookmark : " + ev.getBookmarkStatus());
         Toolbar toolbar = (Toolbar) findViewById(R.id.single_toolbar);
-        toolbar.setTitle(ev.getEventType().toString());
+        toolbar.setTitle(ev.getEventType());
 
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);

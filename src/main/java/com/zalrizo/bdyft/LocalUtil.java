@@ -1,7 +1,6 @@
 package com.zalrizo.bdyft;
 
 import android.database.Cursor;
-import android.net.Uri;
 
 import java.text.DateFormat;
 import java.text.ParseException;
@@ -33,10 +32,8 @@ public class LocalUtil {
         List<Events> Items = new ArrayList<>();
 
         {
-            Uri strUri = EventContentProvider.CONTENT_URI_CATEGORY;
-
             c = DashboardActivity.getContext().getContentResolver().query(
-                    strUri,  //CP: The URI, using the content:// scheme, for the content provider to query
+                    EventContentProvider.CONTENT_URI_CATEGORY,  //CP: The URI, using the content:// scheme, for the content provider to query
                     new String[]{"_id", "event_date", "event_type", "event_desc", "event_id", "event_bookmark", "event_imgsrc"},
                     //CP: A list of which columns to return. Passing null will return all columns, which is inefficient.
                     "event_type=?",// The columns for the where clause
@@ -90,12 +87,10 @@ public class LocalUtil {
         List<Events> Items = new ArrayList<>();
 
         {
-            Uri strUri = EventContentProvider.CONTENT_URI_CATEGORY;
-
             // ItemDetails reads this cursor by position. The projection order (_id, event_date,
             // event_type, event_desc, event_id, event_bookmark, event_imgsrc) must stay as it is.
             c = DashboardActivity.getContext().getContentResolver().query(
-                    strUri,  //CP: The URI, using the content:// scheme, for the content provider to query
+                    EventContentProvider.CONTENT_URI_CATEGORY,  //CP: The URI, using the content:// scheme, for the content provider to query
                     new String[]{"_id", "event_date", "event_type", "event_desc", "event_id", "event_bookmark", "event_imgsrc"},
                     //CP: A list of which columns to return. Passing null will return all columns, which is inefficient.
                     "_id=?",// The columns for the where clause
@@ -176,10 +171,8 @@ public class LocalUtil {
         List<Events> Items = new ArrayList<>();
 
         {
-            Uri strUri = EventContentProvider.CONTENT_URI_CATEGORY;
-
             c = DashboardActivity.getContext().getContentResolver().query(
-                    strUri,  //CP: The URI, using the content:// scheme, for the content provider to query
+                    EventContentProvider.CONTENT_URI_CATEGORY,  //CP: The URI, using the content:// scheme, for the content provider to query
                     new String[]{"_id", "event_date", "event_type", "event_desc", "event_id", "event_bookmark", "event_imgsrc"},
                     //CP: A list of which columns to return. Passing null will return all columns, which is inefficient.
                     "event_date=?",// The columns for the where clause
@@ -231,12 +224,10 @@ public class LocalUtil {
         List<Events> Items = new ArrayList<>();
 
         {
-            Uri strUri = EventContentProvider.CONTENT_URI_CATEGORY;
-
             // "Selected" must stay the same literal that ItemDetails.addBookmark writes, or
             // bookmarked rows will not be found.
             c = DashboardActivity.getContext().getContentResolver().query(
-                    strUri,  //CP: The URI, using the content:// scheme, for the content provider to query
+                    EventContentProvider.CONTENT_URI_CATEGORY,  //CP: The URI, using the content:// scheme, for the content provider to query
                     new String[]{"_id", "event_date", "event_type", "event_desc", "event_id", "event_bookmark", "event_imgsrc"},
                     //CP: A list of which columns to return. Passing null will return all columns, which is inefficient.
                     "event_bookmark=?",// The columns for the where clause
