@@ -26,8 +26,6 @@ public class BookmarkActivity extends AppCompatActivity {
 
   private Toolbar toolbar;
 
-  private int year, month, date;
-
 
   @Override
   public void onCreate(Bundle savedInstanceState) {

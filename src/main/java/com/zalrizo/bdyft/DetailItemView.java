@@ -21,7 +21,6 @@ import android.support.v7.widget.Toolbar;
 import android.text.Html;
 import android.view.Menu;
 import android.view.MenuItem;
-import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.android.gms.ads.AdRequest;
@@ -38,14 +37,12 @@ import java.io.IOException;
  */
 public class DetailItemView extends AppCompatActivity {
 
-    TextView textView;
     private Events events;
     private boolean isReminderSet = false;
     private boolean isBookMarked = false;
     private boolean isChecked = false;
     private static final String IS_CHECKED = "false";
     private Uri []bmpUri;
-    private String sharingPathUri;
     private String eventID;
     private ProgressDialog progressDialog;
 
@@ -138,7 +135,7 @@ public class DetailItemView extends AppCompatActivity {
 
             // Events with an image source get the image fragment. Both fragments receive the whole
             // Events object under "Class", which is why Events is Serializable.
-            if (events.getEventImgSrc() != null && !events.getEventImgSrc().equalsIgnoreCase(null)) {
+            if (events.getEventImgSrc() != null) {
 
                 // Create a new Fragment to be placed in the activity layout
                 ImageTextFragment firstFragment = new ImageTextFragment();
@@ -362,7 +359,6 @@ public class DetailItemView extends AppCompatActivity {
             int imageResource = getResources().getIdentifier(events.getEventImgSrc(), null, getPackageName());
 
             final Drawable drawable = getResources().getDrawable(imageResource);
-            getResources().getDrawable(R.drawable.ic_splashscreen);
 
             // Only bitmap drawables can be written to a file. Any other drawable returns null, and
             // nothing is shared.

@@ -1,6 +1,5 @@
 package com.zalrizo.bdyft;
 
-import android.content.Context;
 import android.database.Cursor;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
@@ -23,7 +22,6 @@ public class  EventShowActivity extends AppCompatActivity{
     private RecyclerView.Adapter mAdapter;
     private RecyclerView.LayoutManager mLayoutManager;
     private ArrayList<Events> items;
-    private static Context mContext = null;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {

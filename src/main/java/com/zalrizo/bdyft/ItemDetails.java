@@ -11,7 +11,6 @@ import android.support.v7.widget.Toolbar;
 import android.text.Html;
 import android.view.Menu;
 import android.view.MenuItem;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -20,9 +19,6 @@ import android.widget.Toast;
  * bookmark, reminder and night mode, and shares the text.
  */
 public class ItemDetails extends AppCompatActivity {
-    private LinearLayout ll_one;
-    private LinearLayout ll_two;
-    private Toolbar toolbar;
     TextView textView;
     private Cursor c;
     private Events ev;
@@ -83,9 +79,6 @@ public class ItemDetails extends AppCompatActivity {
             } while (c.moveToNext());
             c.close();
 
-        }
-
-        if (ev.getEventImgSrc() != null) {
         }
 
 
