@@ -7,6 +7,7 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.provider.CalendarContract;
 import android.text.Html;
+import android.text.format.DateUtils;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -83,7 +84,7 @@ public class UtilClass {
         ContentValues values = new ContentValues();
         values.put(CalendarContract.Events.CALENDAR_ID, calendarId);
         values.put(CalendarContract.Events.DTSTART, start);
-        values.put(CalendarContract.Events.DTEND, start + 60 * 60 * 1000);
+        values.put(CalendarContract.Events.DTEND, start + DateUtils.HOUR_IN_MILLIS);
         values.put(CalendarContract.Events.TITLE, events.getEventType());
         values.put(CalendarContract.Events.DESCRIPTION, Html.fromHtml(events.getEventDesc()).toString());
         values.put(CalendarContract.Events.EVENT_TIMEZONE, TimeZone.getDefault().getID());
