@@ -28,7 +28,6 @@ import com.prolificinteractive.materialcalendarview.OnDateSelectedListener;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 
@@ -54,9 +53,6 @@ public class DashboardActivity extends AppCompatActivity implements OnDateSelect
   public static final String MY_PREFS_NIGHT = "Night";
 
   MaterialCalendarView calendarView;
-
-
-  private ArrayList<Events> items;
 
   public static boolean isDataBaseCreated = false;
 
@@ -94,7 +90,6 @@ public class DashboardActivity extends AppCompatActivity implements OnDateSelect
     }
 
     FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-    items = new ArrayList<>();
 
     // The BottomActivity added here has position 0. BottomFragment is added to the same container
     // after it, at the end of onCreate.
